@@ -61,13 +61,13 @@ public class MainActivityTest {
 
         assertEquals(6, root.getChildCount());
         for (String link : new String[]{"autoservice.example", "Услуги", "Масла", "Цены", "Контакты", "Позвонить", "Маршрут"}) {
-            assertTrue(link, isIn(text(link), root.getChildAt(0)));
+            text(root.getChildAt(0), link);
         }
         assertEquals(3, all(root.getChildAt(1), MainActivity.HexIcon.class).size());
-        assertTrue(isIn(text("Масла и цены"), root.getChildAt(2)));
-        assertTrue(isIn(text("05  Проверка и готово"), root.getChildAt(3)));
-        assertTrue(isIn(text("Какие фильтры вы используете?  +"), root.getChildAt(4)));
-        assertTrue(isIn(text("+7 900 000-00-00"), root.getChildAt(5)));
+        text(root.getChildAt(2), "Масла и цены");
+        text(root.getChildAt(3), "05  Проверка и готово");
+        text(root.getChildAt(4), "Какие фильтры вы используете?  +");
+        text(root.getChildAt(5), "+7 900 000-00-00");
         assertEquals(1, all(root.getChildAt(5), MainActivity.MapPanel.class).size());
     }
 
@@ -201,17 +201,14 @@ public class MainActivityTest {
     }
 
     private TextView text(String value) {
-        for (TextView view : all(root, TextView.class)) {
+        return text(root, value);
+    }
+
+    private static TextView text(View in, String value) {
+        for (TextView view : all(in, TextView.class)) {
             if (value.equals(view.getText().toString())) return view;
         }
         throw new AssertionError("no view shows " + value);
-    }
-
-    private static boolean isIn(View view, View ancestor) {
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v == ancestor) return true;
-        }
-        return false;
     }
 
     private static <T extends View> List<T> all(View view, Class<T> type) {
