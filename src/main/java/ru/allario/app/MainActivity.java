@@ -1,6 +1,7 @@
 package ru.allario.app;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -401,13 +402,21 @@ public class MainActivity extends Activity {
     private void dial() {
         // ACTION_DIAL opens the dialer with the number filled in. The user still has to place the
         // call.
-        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+79000000000")));
+        try {
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+79000000000")));
+        } catch (ActivityNotFoundException e) {
+            // No dialer on this device, as on many tablets; the number stays shown on the page.
+        }
     }
 
     private void route() {
         // A geo URI with 0,0 and a q parameter asks the map app to search for the address text.
         Uri uri = Uri.parse("geo:0,0?q=Примерная 1 к.1 Санкт-Петербург");
-        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            // No map app on this device; the address stays shown on the page.
+        }
     }
 
     private void scrollTo(View view) {

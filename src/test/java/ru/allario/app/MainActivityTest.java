@@ -93,6 +93,7 @@ public class MainActivityTest {
         for (View view : new View[]{text("Позвонить"), text("+7 900 000-00-00")}) {
             assertStarts(view, Intent.ACTION_DIAL, "tel:+79000000000");
         }
+        assertNothingStartsWithNoApp(text("Позвонить"), text("+7 900 000-00-00"));
     }
 
     @Test
@@ -100,6 +101,7 @@ public class MainActivityTest {
         for (View view : new View[]{text("Маршрут"), all(root, MainActivity.MapPanel.class).get(0)}) {
             assertStarts(view, Intent.ACTION_VIEW, "geo:0,0?q=Примерная 1 к.1 Санкт-Петербург");
         }
+        assertNothingStartsWithNoApp(text("Маршрут"), all(root, MainActivity.MapPanel.class).get(0));
     }
 
     @Test
@@ -163,6 +165,15 @@ public class MainActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(action, intent.getAction());
         assertEquals(uri, intent.getData().toString());
+    }
+
+    // With no app on the device to take the intent, a tap must leave the page open.
+    private void assertNothingStartsWithNoApp(View... views) {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        for (View view : views) {
+            view.performClick();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
     }
 
     private void assertTable(String[] head, String name, String price) {
