@@ -90,18 +90,20 @@ public class MainActivityTest {
 
     @Test
     public void callButtonAndPhoneOpenTheDialer() {
-        for (View view : new View[]{text("Позвонить"), text("+7 900 000-00-00")}) {
+        View[] views = {text("Позвонить"), text("+7 900 000-00-00")};
+        for (View view : views) {
             assertStarts(view, Intent.ACTION_DIAL, "tel:+79000000000");
         }
-        assertNothingStartsWithNoApp(text("Позвонить"), text("+7 900 000-00-00"));
+        assertNothingStartsWithNoApp(views);
     }
 
     @Test
     public void routeButtonAndMapOpenTheMap() {
-        for (View view : new View[]{text("Маршрут"), all(root, MainActivity.MapPanel.class).get(0)}) {
+        View[] views = {text("Маршрут"), all(root, MainActivity.MapPanel.class).get(0)};
+        for (View view : views) {
             assertStarts(view, Intent.ACTION_VIEW, "geo:0,0?q=Примерная 1 к.1 Санкт-Петербург");
         }
-        assertNothingStartsWithNoApp(text("Маршрут"), all(root, MainActivity.MapPanel.class).get(0));
+        assertNothingStartsWithNoApp(views);
     }
 
     @Test
