@@ -1,5 +1,8 @@
 package ru.allario.app;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -72,8 +75,7 @@ public class MainActivity extends Activity {
         scrollView.setBackgroundColor(bg);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the same shorthand is used throughout.
-        scrollView.addView(root, new FrameLayout.LayoutParams(-1, -2));
+        scrollView.addView(root, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
 
         // The section order here is the on-screen order that the header links scroll between.
         root.addView(hero());
@@ -90,34 +92,34 @@ public class MainActivity extends Activity {
 
     private View hero() {
         FrameLayout hero = new FrameLayout(this);
-        hero.setLayoutParams(new LinearLayout.LayoutParams(-1, dp(430)));
+        hero.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, dp(430)));
 
         ImageView image = new ImageView(this);
         // getIdentifier returns 0 when no such drawable exists, and the hero is then left without
         // an image.
         image.setImageResource(getResources().getIdentifier("workshop_hero", "drawable", getPackageName()));
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        hero.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        hero.addView(image, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 
         // Later FrameLayout children draw on top: image, then shade, then wave, then header and
         // text.
         View shade = new View(this);
         shade.setBackground(new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
             new int[]{Color.argb(235,2,3,3), Color.argb(145,2,3,3), Color.argb(205,2,3,3)}));
-        hero.addView(shade, new FrameLayout.LayoutParams(-1, -1));
+        hero.addView(shade, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 
         OilWaveView wave = new OilWaveView(this);
-        FrameLayout.LayoutParams waveParams = new FrameLayout.LayoutParams(-1, dp(150), Gravity.BOTTOM);
+        FrameLayout.LayoutParams waveParams = new FrameLayout.LayoutParams(MATCH_PARENT, dp(150), Gravity.BOTTOM);
         hero.addView(wave, waveParams);
 
         LinearLayout header = new LinearLayout(this);
         header.setGravity(Gravity.CENTER_VERTICAL);
         header.setPadding(dp(18), 0, dp(18), 0);
         header.setBackgroundColor(Color.argb(160, 0, 0, 0));
-        hero.addView(header, new FrameLayout.LayoutParams(-1, dp(58), Gravity.TOP));
+        hero.addView(header, new FrameLayout.LayoutParams(MATCH_PARENT, dp(58), Gravity.TOP));
         TextView brand = label("autoservice.example", 25, Color.WHITE, true);
         brand.setTextColor(Color.WHITE);
-        header.addView(brand, new LinearLayout.LayoutParams(0, -1, 1));
+        header.addView(brand, new LinearLayout.LayoutParams(0, MATCH_PARENT, 1));
         TextView services = nav("Услуги");
         TextView oils = nav("Масла");
         TextView prices = nav("Цены");
@@ -139,24 +141,24 @@ public class MainActivity extends Activity {
         copy.setOrientation(LinearLayout.VERTICAL);
         // The 88 dp top padding keeps the headline below the 58 dp header bar.
         copy.setPadding(dp(24), dp(88), dp(24), 0);
-        hero.addView(copy, new FrameLayout.LayoutParams(-1, -1));
+        hero.addView(copy, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         TextView title = label("Экспресс-замена масла\nв Санкт-Петербурге", 35, Color.WHITE, true);
         title.setLineSpacing(0f, .95f);
         copy.addView(title);
         TextView subtitle = label("20-30 минут, оригинальные масла,\nкомфортная зона ожидания.", 17, Color.rgb(236,236,236), false);
-        LinearLayout.LayoutParams subParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams subParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         subParams.setMargins(0, dp(18), 0, 0);
         copy.addView(subtitle, subParams);
         LinearLayout actions = new LinearLayout(this);
         actions.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(-1, dp(56));
+        LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(MATCH_PARENT, dp(56));
         actionParams.setMargins(0, dp(22), 0, 0);
         copy.addView(actions, actionParams);
         Button call = action("Позвонить", red, Color.WHITE);
         Button route = action("Маршрут", Color.TRANSPARENT, Color.WHITE);
         route.setBackground(strokeBg(Color.TRANSPARENT, Color.rgb(210,210,210), dp(1), dp(4)));
-        actions.addView(call, new LinearLayout.LayoutParams(0, -1, 1));
-        LinearLayout.LayoutParams routeParams = new LinearLayout.LayoutParams(0, -1, 1);
+        actions.addView(call, new LinearLayout.LayoutParams(0, MATCH_PARENT, 1));
+        LinearLayout.LayoutParams routeParams = new LinearLayout.LayoutParams(0, MATCH_PARENT, 1);
         routeParams.setMargins(dp(12), 0, 0, 0);
         actions.addView(route, routeParams);
         call.setOnClickListener(v -> dial());
@@ -187,12 +189,12 @@ public class MainActivity extends Activity {
         row.addView(icon, new LinearLayout.LayoutParams(dp(82), dp(82)));
         LinearLayout copy = new LinearLayout(this);
         copy.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams copyParams = new LinearLayout.LayoutParams(0, -2, 1);
+        LinearLayout.LayoutParams copyParams = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1);
         copyParams.setMargins(dp(18), 0, 0, 0);
         row.addView(copy, copyParams);
         copy.addView(label(title, 23, Color.WHITE, true));
         TextView note = label(body, 14, muted, false);
-        LinearLayout.LayoutParams noteParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams noteParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         noteParams.setMargins(0, dp(6), 0, 0);
         copy.addView(note, noteParams);
         return row;
@@ -206,13 +208,13 @@ public class MainActivity extends Activity {
         section.addView(label("Масла и цены", 25, Color.WHITE, true));
         LinearLayout tabs = new LinearLayout(this);
         tabs.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams tabsParams = new LinearLayout.LayoutParams(-1, dp(48));
+        LinearLayout.LayoutParams tabsParams = new LinearLayout.LayoutParams(MATCH_PARENT, dp(48));
         tabsParams.setMargins(0, dp(14), 0, dp(8));
         section.addView(tabs, tabsParams);
         barrelTab = tab("В бочках", true);
         packTab = tab("Оригинальная упаковка", false);
-        tabs.addView(barrelTab, new LinearLayout.LayoutParams(0, -1, 1));
-        tabs.addView(packTab, new LinearLayout.LayoutParams(0, -1, 1));
+        tabs.addView(barrelTab, new LinearLayout.LayoutParams(0, MATCH_PARENT, 1));
+        tabs.addView(packTab, new LinearLayout.LayoutParams(0, MATCH_PARENT, 1));
         barrelTab.setOnClickListener(v -> showOil(barrelOil, true));
         packTab.setOnClickListener(v -> showOil(packagedOil, false));
         priceRows = new LinearLayout(this);
@@ -241,7 +243,7 @@ public class MainActivity extends Activity {
         // the name and price cells.
         table.addView(tableRow(new String[]{"Масло", barrel ? "Вязкость" : "Формат", "Стандарт", barrel ? "Цена за 1 л" : "Цена"}, true));
         for (String[] row : rows) table.addView(tableRow(row, false));
-        priceRows.addView(table, new LinearLayout.LayoutParams(-1, -2));
+        priceRows.addView(table, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
     }
 
     private TableRow tableRow(String[] values, boolean head) {
@@ -253,7 +255,7 @@ public class MainActivity extends Activity {
             if (!head && i == 3) cell.setTextColor(gold);
             // Zero width with weights splits the row width. The name column gets 1.45 shares
             // against 1 for each other column, so about 33% versus 22% each across four columns.
-            row.addView(cell, new TableRow.LayoutParams(0, -2, i == 0 ? 1.45f : 1));
+            row.addView(cell, new TableRow.LayoutParams(0, WRAP_CONTENT, i == 0 ? 1.45f : 1));
         }
         return row;
     }
@@ -275,7 +277,7 @@ public class MainActivity extends Activity {
         for (String step : steps) {
             TextView item = label(step, 15, Color.WHITE, true);
             item.setPadding(0, dp(13), 0, dp(13));
-            section.addView(item, new LinearLayout.LayoutParams(-1, -2));
+            section.addView(item, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         }
         return section;
     }
@@ -331,7 +333,7 @@ public class MainActivity extends Activity {
         section.addView(label("Примерная 1 к.1\nСанкт-Петербург, Автово", 14, Color.WHITE, false));
         section.addView(label("Пн-Пт с 9:00 до 20:00\nСб-Вс с 9:00 до 19:00", 14, muted, false));
         MapPanel map = new MapPanel(this);
-        LinearLayout.LayoutParams mapParams = new LinearLayout.LayoutParams(-1, dp(190));
+        LinearLayout.LayoutParams mapParams = new LinearLayout.LayoutParams(MATCH_PARENT, dp(190));
         mapParams.setMargins(0, dp(16), 0, 0);
         section.addView(map, mapParams);
         map.setOnClickListener(v -> route());
